@@ -1,0 +1,81 @@
+/*
+ * A function reference that carries an arity, with equality, hashing and text built from the
+ * referenced name, signature and owner.
+ */
+package unnamed;
+
+public abstract class xi extends ReferenceBase implements HasArity, FunctionView, FunctionMarker {
+    public final int l;
+
+    public xi(int i, Class cls, String str, String str2, int i2) {
+        this(i, ReceiverMarker.NONE, cls, str, str2, i2);
+    }
+
+    @Override
+    public final int c() {
+        return this.l;
+    }
+
+    public xi(int i, Object obj, Class cls, String str, String str2, int i2) {
+        // Bit 0 of i2 becomes the boolean passed to super: i2 = 3 gives true, and i2 = 2 gives
+        // false.
+        super(obj, cls, str, str2, (i2 & 1) == 1);
+        this.l = i;
+    }
+
+    @Override
+    public final FunctionView b() {
+        return this;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        // Two references are equal when name, signature, receiver and owner all match. hashCode
+        // leaves out the receiver, and equal objects still get equal hashes.
+        if (obj instanceof xi) {
+            xi other = (xi) obj;
+            return name.equals(other.name) && signature.equals(other.signature) && receiver.equals(other.receiver) && owner().equals(other.owner());
+        }
+        if (!(obj instanceof xi)) {
+            return false;
+        }
+        FunctionView view = this.cached;
+        if (view == null) {
+            b();
+            view = this;
+            this.cached = view;
+        }
+        return obj.equals(view);
+    }
+
+    @Override
+    public final int hashCode() {
+        owner();
+        // Computes (owner * 31 + name) * 31 + signature; for hashes 1, 2 and 3 this gives (31 + 2)
+        // * 31 + 3 = 1026.
+        return signature.hashCode() + ((name.hashCode() + (owner().hashCode() * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        FunctionView view = this.cached;
+        if (view == null) {
+            b();
+            view = this;
+            this.cached = view;
+        }
+        // Because b() returns this, the view is this unless cached was set elsewhere. The text
+        // then names a constructor for "<init>" and a function for any other name.
+        if (view != this) {
+            return view.toString();
+        }
+        String str = name;
+        if ("<init>".equals(str)) {
+            return "constructor (Kotlin reflection is not available)";
+        }
+        return "function " + str + " (Kotlin reflection is not available)";
+    }
+}
