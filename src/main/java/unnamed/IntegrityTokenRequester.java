@@ -65,14 +65,14 @@ public final class IntegrityTokenRequester {
     requestTimestamps.addLast(elapsedRealtime);
     requestState.attempts++;
     final TaskClient taskClient = this.taskClient;
-    final RequestCallback requestCallback = new RequestCallback(this, requestState, 2);
+    final ResultCallback requestCallback = new ResultCallback(this, requestState, 2);
     try {
       final PendingTask task = taskClient.manager.prepare(new PrepareTokenRequest());
       final TaskListener taskListener = new TaskListener(1, requestCallback);
-      final ListenerWrapper listenerWrapper = new ListenerWrapper(3, taskListener);
+      final PluginMethodHandler listenerWrapper = new PluginMethodHandler(3, taskListener);
       final CallbackExecutor executor = CallbackExecutors.DEFAULT;
       task.addSuccessListener(executor, listenerWrapper);
-      task.addFailureListener(executor, new ListenerWrapper(4, requestCallback));
+      task.addFailureListener(executor, new PluginMethodHandler(4, requestCallback));
       return;
     } catch (Exception e) {
       final IntegrityException ex = ExceptionMapper.map(e);
@@ -96,7 +96,7 @@ public final class IntegrityTokenRequester {
     if (value instanceof ErrorResult) {
       this.verdictRateLimitedUntil = SystemClock.elapsedRealtime() + 30000L;
     }
-    MessageSender.complete(((SenderHolder) verdictState2.responder).target, value);
+    PluginChannelHandler.completeWithIntegrityError(((SenderHolder) verdictState2.responder).target, value);
   }
 
   public final void finishRequest(final RequestState requestState, final Object o) {
@@ -133,7 +133,7 @@ public final class IntegrityTokenRequester {
     }
     verdictState.attempts++;
     final String s = (String) verdictState.payload;
-    final RequestCallback requestCallback = new RequestCallback(this, verdictState, 1);
+    final ResultCallback requestCallback = new ResultCallback(this, verdictState, 1);
     try {
       final TokenProvider tokenProvider = integrityManager.tokenProvider;
       final int defaultFlags = RequestDefaults.flags;
@@ -143,10 +143,10 @@ public final class IntegrityTokenRequester {
       }
       final PendingTask task = tokenProvider.request(new VerdictRequest(s, l));
       final TaskListener taskListener = new TaskListener(2, requestCallback);
-      final ListenerWrapper listenerWrapper = new ListenerWrapper(5, taskListener);
+      final PluginMethodHandler listenerWrapper = new PluginMethodHandler(5, taskListener);
       final CallbackExecutor executor = CallbackExecutors.DEFAULT;
       task.addSuccessListener(executor, listenerWrapper);
-      task.addFailureListener(executor, new ListenerWrapper(6, requestCallback));
+      task.addFailureListener(executor, new PluginMethodHandler(6, requestCallback));
       return;
     } catch (Exception e) {
       final IntegrityException ex = ExceptionMapper.map(e);
@@ -191,7 +191,7 @@ public final class IntegrityTokenRequester {
     final RequestState requestState = new RequestState(list);
     this.currentRequest = requestState;
     final TimeoutTask timeoutTask = new TimeoutTask(0, this, requestState);
-    requestState.timeout = this.callbacks.schedule(60000L, timeoutTask);
+    requestState.timeout = this.callbacks.postDelayed(60000L, timeoutTask);
     this.sendRequest(requestState);
   }
 }

@@ -52,6 +52,6 @@ public final class LocaleUpdater {
       s.add(locale.getScript());
       s.add(locale.getVariant());
     }
-    ((MessageSender) settings.sender).sendMessage("setLocale", s, null);
+    ((PluginChannelHandler) settings.sender).sendMessage("setLocale", s, null);
   }
 }

@@ -361,7 +361,7 @@ public class PluginChannelHandler : ChannelListener {
         // "google_play" only when the installer is the Play Store package. A null or any other
         // installer gives "sideload".
         val result: Map<String?, Any?> = mapOf<String?, Any?>(
-            "supported" to false,
+            "supported" to isSupported,
             "distribution" to if (!isSupported) "unsupported" else (if (installerPackage == "com.android.vending") "google_play" else "sideload"),
             "versionCode" to versionCode
         )
@@ -471,9 +471,9 @@ public class PluginChannelHandler : ChannelListener {
      * The codec in set encodes the method and its arguments, and the result is sent on the channel
      * name in where. Without a result, no reply handler is attached.
      */
-    fun sendMessage(method: String, arguments: Any?, result: MethodResult?) {
+    fun sendMessage(method: String, arguments: Any?, result: xg?) {
         (components as Messenger?)!!.send(where as String?, (set as MessageCodec?)!!.encode(Settings(method, arguments, 12, false)),
-            if (result == null) null else ReplyHandler(1, this, result))
+            if (result == null) null else Settings(1, this, result))
     }
 
     fun logMessage(format: String, vararg args: Any?) {
@@ -513,9 +513,9 @@ public class PluginChannelHandler : ChannelListener {
      * Works like sendMessage, but the serializable is encoded with the SerializerCodec in set and
      * the reply is wrapped with kind 0.
      */
-    fun sendSerializable(serializable: Serializable?, reply: ReplyCallback?) {
+    fun sendSerializable(serializable: Serializable?, reply: ReplyHandler?) {
         (components as Messenger?)!!.send(
-            where as String?, (set as SerializerCodec?)!!.encode(serializable), if (reply == null) null else ReplyHandler(0, this, reply)
+            where as String?, (set as SerializerCodec?)!!.encode(serializable), if (reply == null) null else Settings(0, this, reply)
         )
     }
 
@@ -523,7 +523,7 @@ public class PluginChannelHandler : ChannelListener {
      * Passing null unregisters the channel name. When a task queue is set, the overload that takes
      * the queue is used so the handler runs on that queue.
      */
-    fun setCallback(listener: CompletionListener?) {
+    fun setCallback(listener: CallHandler?) {
         val name = where as String?
         val queue = limit as TaskQueue?
         val messenger = components as Messenger?
@@ -564,7 +564,7 @@ public class PluginChannelHandler : ChannelListener {
     companion object {
         @JvmStatic
         fun completeWithIntegrityError(
-            result: MethodResult,
+            result: xg,
             failure: Any?
         ) {
             // If failureOf yields nothing, the failure value is sent as a normal result. Otherwise
@@ -572,10 +572,10 @@ public class PluginChannelHandler : ChannelListener {
             // it is not an IntegrityException.
             val outcome = ResultFailures.failureOf(failure)
             if (outcome == null) {
-                result.sendResult(failure)
+                result.d(failure)
             } else {
                 val mapped = outcome
-                result.respond(
+                result.a(
                     (mapped as? IntegrityException)?.errorCode ?: "integrity_unavailable",
                     "Play Integrity could not complete this request.", null
                 )

@@ -42,24 +42,24 @@ public final class PluginMethodHandler implements ResultListener, FailureListene
                     restorationChannel.d(pluginChannelHandler.getInstallerInfo());
                     return;
                 }
-                if (!ExceptionMapper.asList(new String[]{"prepare", "requestToken"}).contains(str)) {
+                if (!ArrayConversions.toList(new String[]{"prepare", "requestToken"}).contains(str)) {
                     restorationChannel.b();
                     return;
                 }
                 // Only a value equal to Boolean.TRUE passes; a missing key or any other value
                 // sends the unavailable error.
-                if (!Helpers.valuesEqual(pluginChannelHandler.getInstallerInfo().get("supported"), Boolean.TRUE)) {
+                if (!Equality.areEqual(pluginChannelHandler.getInstallerInfo().get("supported"), Boolean.TRUE)) {
                     restorationChannel.a("integrity_unavailable", "Play Integrity is not enabled or supported.", null);
                     return;
                 }
                 IntegrityTokenRequester integrityTokenRequester;
                 try {
-                    // The requester is created once and kept in extras. If creating it throws,
-                    // extras stays null, so the next call tries again.
-                    integrityTokenRequester = (IntegrityTokenRequester) pluginChannelHandler.extras;
+                    // The requester is created once and kept in limit. If creating it throws,
+                    // limit stays null, so the next call tries again.
+                    integrityTokenRequester = (IntegrityTokenRequester) pluginChannelHandler.limit;
                     if (integrityTokenRequester == null) {
                         integrityTokenRequester = pluginChannelHandler.createIntegrityManager();
-                        pluginChannelHandler.extras = integrityTokenRequester;
+                        pluginChannelHandler.limit = integrityTokenRequester;
                     }
                 } catch (Exception e) {
                     restorationChannel.a("integrity_unavailable", "Play Integrity is unavailable.", null);
@@ -68,7 +68,7 @@ public final class PluginMethodHandler implements ResultListener, FailureListene
                 // prepare only waits for readiness; its SenderHolder (mode 0) sends the reply
                 // later.
                 if (str.equals("prepare")) {
-                    integrityTokenRequester.whenReady(new SenderHolder(pluginChannelHandler, restorationChannel, 0));
+                    integrityTokenRequester.enqueue(new SenderHolder(pluginChannelHandler, restorationChannel, 0));
                     return;
                 }
                 Object obj = settings.value;
@@ -114,7 +114,7 @@ public final class PluginMethodHandler implements ResultListener, FailureListene
                 // which is 70 seconds, from now.
                 integrityTokenRequester.currentVerdictRequest = verdictState;
                 verdictState.timeout = callbacks.postDelayed(70000L, new TimeoutTask(integrityTokenRequester, verdictState, 0));
-                integrityTokenRequester.whenReady(new ResultCallback(integrityTokenRequester, verdictState, 0));
+                integrityTokenRequester.enqueue(new ResultCallback(integrityTokenRequester, verdictState, 0));
                 return;
             default:
                 SubscriptionRecordStore recordStore = (SubscriptionRecordStore) this.target;
@@ -176,14 +176,14 @@ public final class PluginMethodHandler implements ResultListener, FailureListene
             case 4:
                 // Both kinds map the exception to an IntegrityException and give the callback an
                 // error Result.
-                IntegrityException integrityException = ExceptionMapper.toIntegrityException(exc);
+                IntegrityException integrityException = ExceptionMapper.map(exc);
                 ErrorResult errorResult = new ErrorResult(integrityException);
-                resultCallback.handle(new Result(errorResult));
+                resultCallback.onResult(new ResultBox(errorResult));
                 return;
             default:
-                IntegrityException integrityException2 = ExceptionMapper.toIntegrityException(exc);
+                IntegrityException integrityException2 = ExceptionMapper.map(exc);
                 ErrorResult errorResult2 = new ErrorResult(integrityException2);
-                resultCallback.handle(new Result(errorResult2));
+                resultCallback.onResult(new ResultBox(errorResult2));
                 return;
         }
     }

@@ -1,12 +1,12 @@
 /*
  * Wraps a next suspend function and either transforms the value before passing it on or filters
  * it. Kinds 0 to 3 replace the value with ValueSource.valueFor(input). Kind 4, from the predicate
- * constructor, forwards the value only if the test passes and otherwise throws AbortFlowException
+ * constructor, forwards the value only if the test passes and otherwise throws a
  * carrying this invoker.
  */
 package unnamed
 
-public class SuspendInvoker private constructor(@JvmField val kind: Int, @JvmField val next: SuspendFn, @JvmField val input: Any?) : SuspendFn {
+public class SuspendInvoker private constructor(@JvmField val kind: Int, @JvmField val next: SuspendFn, @JvmField val input: Any?) : SuspendFn, FlowOwner {
     constructor(predicate: SuspendPredicate, next: SuspendFn) : this(4, next, predicate)
 
     constructor(next: SuspendFn, input: TransformInput, kind: Int) : this(
@@ -20,7 +20,7 @@ public class SuspendInvoker private constructor(@JvmField val kind: Int, @JvmFie
             else ->       if ((input as SuspendPredicate).test(value)) {
                 next.invoke(value)
             } else {
-                throw AbortFlowException(this)
+                throw a(this)
             }
         }
         return Unit

@@ -41,7 +41,7 @@ public final class xg {
                 return;
             case 1:
                 PluginChannelHandler pluginChannelHandler = (PluginChannelHandler) ((Settings) this.c).value;
-                ((ReplySink) this.b).reply(((ReplyEncoder) pluginChannelHandler.listener).encodeError(str, str2, obj));
+                ((ReplySink) this.b).reply(((ReplyEncoder) pluginChannelHandler.set).encodeError(str, str2, obj));
                 return;
             default:
                 Log.e("RestorationChannel", "Error " + str + " while sending restoration data to framework: " + str2);
@@ -69,7 +69,7 @@ public final class xg {
                 return;
             case 1:
                 PluginChannelHandler pluginChannelHandler = (PluginChannelHandler) ((Settings) this.c).value;
-                ((ReplySink) this.b).reply(((ReplyEncoder) pluginChannelHandler.listener).encodeSuccess(obj));
+                ((ReplySink) this.b).reply(((ReplyEncoder) pluginChannelHandler.set).encodeSuccess(obj));
                 return;
             default:
                 ((RestorationStore) this.c).data = (byte[]) this.b;

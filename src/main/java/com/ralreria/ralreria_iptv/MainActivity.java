@@ -11,6 +11,8 @@ package com.ralreria.ralreria_iptv;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +24,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+
+import io.flutter.embedding.engine.FlutterEngine;
 
 import unnamed.Logger;
 import unnamed.CollectionSizing;
@@ -36,6 +40,8 @@ import unnamed.IterableSizes;
 import unnamed.ug;
 import unnamed.InstallVerifier;
 import unnamed.Equality;
+import unnamed.PluginMethodHandler;
+import unnamed.SubscriptionRecordStore;
 
 public final class MainActivity extends qf {
     // Keys that may be removed but never written.
@@ -96,6 +102,10 @@ public final class MainActivity extends qf {
      * Once set, later awaitViewport calls return early and do not post the follow-up again.
      */
     public boolean viewportScheduled;
+    /**
+     * The Play Integrity plugin behind the integrity channel; cleanUpFlutterEngine ends it.
+     */
+    public PluginChannelHandler integrity;
 
     @Override public final void onCreate(Bundle state) {
         // The check runs before the superclass onCreate, so an unverified install throws before
@@ -106,6 +116,34 @@ public final class MainActivity extends qf {
         super.onCreate(state);
         // getSplashScreen and its exit listener exist only from API 31, hence the guard.
         if (Build.VERSION.SDK_INT >= 31) getSplashScreen().setOnExitAnimationListener(new SplashExitListener(this));
+    }
+
+    // Creates the app's channels on the engine's messenger. A handler that throws answers an error.
+    @Override public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        engine = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/app");
+        engine.setCallback((call, result) -> {
+            if ("applyPreferences".equals(call.key)) {
+                result.d(applyPreferences(call.value));
+            } else if ("awaitViewport".equals(call.key)) {
+                needsViewport = true;
+                pendingResult = result;
+                awaitViewport();
+            } else {
+                result.b();
+            }
+        });
+        integrity = new PluginChannelHandler();
+        integrity.where = this;
+        integrity.components = new Handler(Looper.getMainLooper());
+        PluginChannelHandler integrityChannel = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/integrity");
+        integrityChannel.setCallback(new PluginMethodHandler(2, integrity));
+        integrity.set = integrityChannel;
+        backupEngine = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/subscription_records");
+        backupEngine.setCallback(new PluginMethodHandler(0, new SubscriptionRecordStore(this)));
+    }
+
+    @Override public final void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
+        if (integrity != null) integrity.cancelPending();
     }
 
     // Polls until the view reports a non-empty viewport, then schedules the follow-up task once.

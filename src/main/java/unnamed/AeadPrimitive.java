@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The AEAD primitive class that key types make. */
+public interface AeadPrimitive {
+}

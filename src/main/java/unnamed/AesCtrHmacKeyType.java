@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The AesCtrHmac AEAD key type. */
+public final class AesCtrHmacKeyType {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The AesEax AEAD key type. */
+public final class AesEaxKeyType {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The AesGcm AEAD key type. */
+public final class AesGcmKeyType {
+}

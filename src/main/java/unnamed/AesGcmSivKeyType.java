@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The AesGcmSiv AEAD key type. */
+public final class AesGcmSivKeyType {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The ChaCha AEAD key type. */
+public final class ChaChaKeyType {
+}

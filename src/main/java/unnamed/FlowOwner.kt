@@ -1,0 +1,4 @@
+package unnamed
+
+/** The owner of a flow, carried by the exception that aborts it. */
+interface FlowOwner

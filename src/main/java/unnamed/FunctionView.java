@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A function as seen through a reference. */
+public interface FunctionView {
+}

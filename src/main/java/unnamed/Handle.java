@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A handle on a registration that can be given up. */
+public interface Handle {
+}

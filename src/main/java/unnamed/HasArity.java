@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A function with a fixed number of parameters. */
+public interface HasArity {
+    int c();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A state that a job can be in. */
+public class JobState {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The KmsAead AEAD key type. */
+public final class KmsAeadKeyType {
+}

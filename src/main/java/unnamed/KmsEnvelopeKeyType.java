@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The KmsEnvelope AEAD key type. */
+public final class KmsEnvelopeKeyType {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The state of a Pipeline that has not completed. */
+object PendingState

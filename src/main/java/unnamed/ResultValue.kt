@@ -1,0 +1,4 @@
+package unnamed
+
+/** The outcome of reading a stored value. */
+open class ResultValue

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a ValueSource is asked for. */
+interface TransformInput

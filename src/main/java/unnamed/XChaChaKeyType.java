@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The XChaCha AEAD key type. */
+public final class XChaChaKeyType {
+}
