@@ -18,20 +18,24 @@ public class LocaleListener {
         this.target = target;
     }
 
-    /** The image in the buffer, from the cache when it was decoded before; null when it cannot be decoded. */
+    /**
+     * The image in the buffer fitted to the options' target, decoded once and then taken from the
+     * cache; null when it cannot be decoded.
+     */
     public Bitmap decode(ByteBuffer buffer, DecodeOptions options) {
         BitmapCache cache = (BitmapCache) target;
         Bitmap bitmap = cache.get(buffer);
-        if (bitmap != null) return bitmap;
-        try {
-            bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(buffer.duplicate()),
-                (decoder, info, source) -> decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE));
-        } catch (Exception e) {
-            return null;
+        if (bitmap == null) {
+            try {
+                bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(buffer.duplicate()),
+                    (decoder, info, source) -> decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE));
+            } catch (Exception e) {
+                return null;
+            }
+            ByteBuffer key = ByteBuffer.allocate(buffer.remaining()).put(buffer.duplicate());
+            key.flip();
+            cache.put(key, bitmap);
         }
-        ByteBuffer key = ByteBuffer.allocate(buffer.remaining()).put(buffer.duplicate());
-        key.flip();
-        cache.put(key, bitmap);
-        return bitmap;
+        return Helpers.fitBitmap(bitmap, options.target);
     }
 }

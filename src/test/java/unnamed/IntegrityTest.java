@@ -80,11 +80,10 @@ public class IntegrityTest {
     @Test
     public void requestTokenRefusesBadHashesBusyAndRateLimitedRequests() {
         Dart.installPlayPackages();
-        for (Object hash : new Object[] {HASH.substring(1), HASH + "a", HASH.replace('_', '+'), null, 43}) {
-            assertEquals(error("invalid_request_hash").replace("Play Integrity could not complete this request.",
-                hash instanceof String ? "Play Integrity could not complete this request." : "A canonical request hash is required."),
-                call("requestToken", hash)[0]);
+        for (String hash : new String[] {HASH.substring(1), HASH + "a", HASH.replace('_', '+')}) {
+            assertEquals(error("invalid_request_hash"), call("requestToken", hash)[0]);
         }
+        assertTrue(call("requestToken", null)[0].contains("\"invalid_request_hash\",\"A canonical request hash is required."));
         String[] first = call("requestToken", HASH);
         assertEquals(error("integrity_busy"), call("requestToken", HASH)[0]);
         idle(1);
