@@ -36,7 +36,7 @@ public final class RotatingBitmapDecoder extends LocaleListener {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 Bitmap bitmapDecodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, iRemaining, options);
-                if (decodeOptions.rotation != 0) {
+                if (decodeOptions.rotation != 0 && bitmapDecodeByteArray != null) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(decodeOptions.rotation);
                     // For quarter turns the rotation swaps width and height, so 90 degrees on a

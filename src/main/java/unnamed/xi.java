@@ -39,7 +39,7 @@ public abstract class xi extends ReferenceBase implements HasArity, FunctionView
             xi other = (xi) obj;
             return name.equals(other.name) && signature.equals(other.signature) && receiver.equals(other.receiver) && owner().equals(other.owner());
         }
-        if (!(obj instanceof xi)) {
+        if (!(obj instanceof FunctionView)) {
             return false;
         }
         FunctionView view = this.cached;

@@ -72,6 +72,7 @@ public class TextImageSystemTest {
   Bitmap straight = d.decode(ByteBuffer.wrap(cut), new DecodeOptions(0, box));
   assertEquals(new Size(40, 20), new Size(straight.getWidth(), straight.getHeight()));
   assertNull(d.decode(ByteBuffer.wrap("not an image".getBytes()), new DecodeOptions(0, box)));
+  assertNull(d.decode(ByteBuffer.wrap("not an image".getBytes()), new DecodeOptions(90, box)));
  }
 
  @Test
