@@ -45,12 +45,12 @@ public final class DefaultMethodCodec implements MessageCodec, ReplyEncoder {
     }
 
     /** Hands an encoded answer to the result: one element is a success, three are an error. */
-    public void decodeEnvelope(ByteBuffer envelope, xg result) {
+    public void decodeEnvelope(ByteBuffer envelope, MethodResult result) {
         List<?> answer = (List<?>) plain(SerializerCodec.instance.decode(envelope));
         if (answer.size() == 1) {
-            result.d(answer.get(0));
+            result.success(answer.get(0));
         } else {
-            result.a((String) answer.get(0), (String) answer.get(1), answer.get(2));
+            result.error((String) answer.get(0), (String) answer.get(1), answer.get(2));
         }
     }
 

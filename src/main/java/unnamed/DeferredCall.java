@@ -1,12 +1,12 @@
 package unnamed;
 
-/** Hands a success result on to the xg that a mode 0 xg wraps. */
+/** Hands a success result on to the MethodResult that a mode 0 MethodResult wraps. */
 public final class DeferredCall implements Runnable {
     public final int kind;
-    public final xg owner;
+    public final MethodResult owner;
     public final Object value;
 
-    public DeferredCall(int kind, xg owner, Object value) {
+    public DeferredCall(int kind, MethodResult owner, Object value) {
         this.kind = kind;
         this.owner = owner;
         this.value = value;
@@ -14,6 +14,6 @@ public final class DeferredCall implements Runnable {
 
     @Override
     public void run() {
-        ((xg) owner.b).d(value);
+        ((MethodResult) owner.target).success(value);
     }
 }

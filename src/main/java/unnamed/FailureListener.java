@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Takes the exception of a task that failed (PluginMethodHandler names the method onSuccess). */
+/** Takes the exception of a task that failed. */
 public interface FailureListener {
-    void onSuccess(Exception failure);
+    void onFailure(Exception failure);
 }

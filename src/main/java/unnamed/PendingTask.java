@@ -32,14 +32,14 @@ public final class PendingTask {
 
     public PendingTask addSuccessListener(Executor executor, ResultListener listener) {
         whenDone(() -> {
-            if (failure == null) executor.execute(() -> listener.onFailure(result));
+            if (failure == null) executor.execute(() -> listener.onSuccess(result));
         });
         return this;
     }
 
     public PendingTask addFailureListener(Executor executor, FailureListener listener) {
         whenDone(() -> {
-            if (failure != null) executor.execute(() -> listener.onSuccess(failure));
+            if (failure != null) executor.execute(() -> listener.onFailure(failure));
         });
         return this;
     }

@@ -471,7 +471,7 @@ public class PluginChannelHandler : ChannelListener {
      * The codec in set encodes the method and its arguments, and the result is sent on the channel
      * name in where. Without a result, no reply handler is attached.
      */
-    fun sendMessage(method: String, arguments: Any?, result: xg?) {
+    fun sendMessage(method: String, arguments: Any?, result: MethodResult?) {
         (components as Messenger?)!!.send(where as String?, (set as MessageCodec?)!!.encode(Settings(method, arguments, 12, false)),
             if (result == null) null else Settings(1, this, result))
     }
@@ -564,7 +564,7 @@ public class PluginChannelHandler : ChannelListener {
     companion object {
         @JvmStatic
         fun completeWithIntegrityError(
-            result: xg,
+            result: MethodResult,
             failure: Any?
         ) {
             // If failureOf yields nothing, the failure value is sent as a normal result. Otherwise
@@ -572,10 +572,10 @@ public class PluginChannelHandler : ChannelListener {
             // it is not an IntegrityException.
             val outcome = ResultFailures.failureOf(failure)
             if (outcome == null) {
-                result.d(failure)
+                result.success(failure)
             } else {
                 val mapped = outcome
-                result.a(
+                result.error(
                     (mapped as? IntegrityException)?.errorCode ?: "integrity_unavailable",
                     "Play Integrity could not complete this request.", null
                 )

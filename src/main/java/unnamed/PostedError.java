@@ -1,13 +1,13 @@
 package unnamed;
 
-/** Hands an error result on to the xg that a mode 0 xg wraps. */
+/** Hands an error result on to the MethodResult that a mode 0 MethodResult wraps. */
 public final class PostedError implements Runnable {
-    public final xg owner;
+    public final MethodResult owner;
     public final String code;
     public final String message;
     public final Object details;
 
-    public PostedError(xg owner, String code, String message, Object details) {
+    public PostedError(MethodResult owner, String code, String message, Object details) {
         this.owner = owner;
         this.code = code;
         this.message = message;
@@ -16,6 +16,6 @@ public final class PostedError implements Runnable {
 
     @Override
     public void run() {
-        ((xg) owner.b).a(code, message, details);
+        ((MethodResult) owner.target).error(code, message, details);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Takes the result of a task that succeeded (PluginMethodHandler names the method onFailure). */
+/** Takes the result of a task that succeeded. */
 public interface ResultListener {
-    void onFailure(Object result);
+    void onSuccess(Object result);
 }

@@ -3,10 +3,10 @@ package unnamed;
 /** Answers the caller's result in target with an outcome; mode 0 answers prepare. */
 public final class SenderHolder implements Callback {
     public final PluginChannelHandler plugin;
-    public final xg target;
+    public final MethodResult target;
     public final int mode;
 
-    public SenderHolder(PluginChannelHandler plugin, xg target, int mode) {
+    public SenderHolder(PluginChannelHandler plugin, MethodResult target, int mode) {
         this.plugin = plugin;
         this.target = target;
         this.mode = mode;

@@ -8,7 +8,8 @@ import java.nio.ByteBuffer;
  * A method call, with the method name in key and the arguments in value; or, chosen by kind, one
  * end of the channel held in value. As a message handler, kind 2 passes incoming method calls to
  * a CallHandler and kind 13 incoming messages to a Callback. As a reply sink, kind 1 decodes the
- * answer to sendMessage into an xg and kind 0 the reply to sendSerializable for a ReplyHandler.
+ * answer to sendMessage into a MethodResult and kind 0 the reply to sendSerializable for a
+ * ReplyHandler.
  */
 public final class Settings implements ReplySink {
     public final int kind;
@@ -40,7 +41,7 @@ public final class Settings implements ReplySink {
             return;
         }
         try {
-            ((CallHandler) target).onMethodCall((Settings) decoded, new xg(1, this, reply));
+            ((CallHandler) target).onMethodCall((Settings) decoded, new MethodResult(1, this, reply));
         } catch (RuntimeException e) {
             Log.e("MethodChannel#" + channel.where, "Failed to handle method call", e);
             reply.reply(((ReplyEncoder) channel.set).encodeError("error", e.getMessage(), null));
@@ -53,9 +54,9 @@ public final class Settings implements ReplySink {
         if (kind == 0) {
             ((ReplyHandler) target).onMessage(((MessageCodec) channel.set).decode(reply));
         } else if (reply == null) {
-            ((xg) target).b();
+            ((MethodResult) target).notImplemented();
         } else {
-            ((DefaultMethodCodec) channel.set).decodeEnvelope(reply, (xg) target);
+            ((DefaultMethodCodec) channel.set).decodeEnvelope(reply, (MethodResult) target);
         }
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Wraps a next suspend function and either transforms the value before passing it on or filters
  * it. Kinds 0 to 3 replace the value with ValueSource.valueFor(input). Kind 4, from the predicate
- * constructor, forwards the value only if the test passes and otherwise throws a
- * carrying this invoker.
+ * constructor, forwards the value only if the test passes and otherwise throws an
+ * AbortFlowException carrying this invoker.
  */
 package unnamed
 
@@ -20,7 +20,7 @@ public class SuspendInvoker private constructor(@JvmField val kind: Int, @JvmFie
             else ->       if ((input as SuspendPredicate).test(value)) {
                 next.invoke(value)
             } else {
-                throw a(this)
+                throw AbortFlowException(this)
             }
         }
         return Unit

@@ -67,7 +67,7 @@ public final class SwitchRunnable implements Runnable {
             case 3:
                 return;
             case 4:
-                ((xg) this.target).b();
+                ((MethodResult) this.target).notImplemented();
                 return;
             case 5:
                 ((StateUpdater) this.target).update(false);

@@ -18,8 +18,8 @@ public final class ViewportTask implements Runnable {
             activity.awaitViewport();
             return;
         }
-        xg result = (xg) activity.pendingResult;
+        MethodResult result = (MethodResult) activity.pendingResult;
         activity.pendingResult = null;
-        if (result != null) result.d(true);
+        if (result != null) result.success(true);
     }
 }

@@ -33,9 +33,9 @@ public class ChannelsTest {
     });
   }
 
-  /** An xg that encodes each answer it gets into seen. */
-  private xg recorder() {
-    return new xg(1, new Settings(1, channel, null), (ReplySink) reply -> seen.add(text(reply)));
+  /** A MethodResult that encodes each answer it gets into seen. */
+  private MethodResult recorder() {
+    return new MethodResult(1, new Settings(1, channel, null), (ReplySink) reply -> seen.add(text(reply)));
   }
 
   @Test
@@ -84,23 +84,23 @@ public class ChannelsTest {
   }
 
   @Test
-  public void xgModesPostEncodeOrStoreTheirAnswers() {
-    xg posted = new xg(recorder());
-    posted.d(1);
-    posted.a("c", "m", null);
-    posted.b();
+  public void resultModesPostEncodeOrStoreTheirAnswers() {
+    MethodResult posted = new MethodResult(recorder());
+    posted.success(1);
+    posted.error("c", "m", null);
+    posted.notImplemented();
     assertTrue(seen.isEmpty());
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList("[1]", "[\"c\",\"m\",null]", null), seen);
 
     RestorationStore store = new RestorationStore();
     byte[] restoration = {7};
-    xg restorationChannel = new xg(2, store, restoration);
-    restorationChannel.a("lost", "gone", null);
+    MethodResult restorationChannel = new MethodResult(2, store, restoration);
+    restorationChannel.error("lost", "gone", null);
     assertEquals("Error lost while sending restoration data to framework: gone",
       ShadowLog.getLogsForTag("RestorationChannel").get(0).msg);
     assertNull(store.data);
-    restorationChannel.d(null);
+    restorationChannel.success(null);
     assertSame(restoration, store.data);
   }
 

@@ -37,9 +37,9 @@ class FlowsAndSlotsTest {
     }
     val filter = SuspendInvoker(SuspendPredicate { it is Int && it > 0 }, sink)
     go { filter(1); filter(2) }.getOrThrow()
-    val abort = go { filter(-1) }.exceptionOrNull() as a
+    val abort = go { filter(-1) }.exceptionOrNull() as AbortFlowException
     assertEquals(listOf("v0", "v1", "v2", "v3", 1, 2), seen)
-    assertSame(filter, abort.f)
+    assertSame(filter, abort.owner)
     assertEquals("Flow was aborted, no more elements needed", abort.message)
     assertEquals(0, abort.stackTrace.size)
   }

@@ -44,7 +44,7 @@ public class RuntimePiecesTest {
     run(2, holder);
     assertTrue(holder.engine.flutterJni.fontManagerPrefetched);
     log.clear();
-    run(4, new xg(1, null, (ReplySink) r -> log.add("reply " + r)));
+    run(4, new MethodResult(1, null, (ReplySink) r -> log.add("reply " + r)));
     run(5, (StateUpdater) force -> log.add("update " + force));
     run(6, (Releasable) () -> log.add("release"));
     assertEquals(List.of("reply null", "update false", "release"), log);

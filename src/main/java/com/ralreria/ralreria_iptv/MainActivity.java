@@ -123,13 +123,13 @@ public final class MainActivity extends qf {
         engine = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/app");
         engine.setCallback((call, result) -> {
             if ("applyPreferences".equals(call.key)) {
-                result.d(applyPreferences(call.value));
+                result.success(applyPreferences(call.value));
             } else if ("awaitViewport".equals(call.key)) {
                 needsViewport = true;
                 pendingResult = result;
                 awaitViewport();
             } else {
-                result.b();
+                result.notImplemented();
             }
         });
         integrity = new PluginChannelHandler();

@@ -6,12 +6,12 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
-public final class a extends CancellationException {
-    public final transient FlowOwner f;
+public final class AbortFlowException extends CancellationException {
+    public final transient FlowOwner owner;
 
-    public a(FlowOwner f) {
+    public AbortFlowException(FlowOwner owner) {
         super("Flow was aborted, no more elements needed");
-        this.f = f;
+        this.owner = owner;
     }
 
     // Used for control flow only, so no stack trace is captured.
