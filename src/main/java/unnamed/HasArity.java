@@ -2,5 +2,5 @@ package unnamed;
 
 /** A function with a fixed number of parameters. */
 public interface HasArity {
-    int c();
+    int getArity();
 }

@@ -481,7 +481,7 @@ public class PluginChannelHandler : ChannelListener {
         // even when limit is null and nothing is passed on.
         val msg: String = String.format(Locale.US, format, *args)
         if (limit as Logger? != null) {
-            FlutterJNI.a(msg)
+            FlutterJNI.log(msg)
         }
     }
 

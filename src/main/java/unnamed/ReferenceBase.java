@@ -22,5 +22,5 @@ public abstract class ReferenceBase {
     }
 
     /** The function that this reference stands for. */
-    public abstract FunctionView b();
+    public abstract FunctionView computeReflected();
 }

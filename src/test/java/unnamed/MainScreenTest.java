@@ -54,7 +54,7 @@ public class MainScreenTest {
   public void awaitViewportAnswersOnceAfterSplashAndPositiveSize() {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
     MainActivity activity = controller.get();
-    jh view = new jh(activity);
+    FlutterView view = new FlutterView(activity);
     activity.setContentView(view, new ViewGroup.LayoutParams(0, 0));
     FlutterEngine engine = new FlutterEngine();
     activity.configureFlutterEngine(engine);

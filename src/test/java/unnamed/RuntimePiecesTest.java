@@ -105,7 +105,7 @@ public class RuntimePiecesTest {
     }
   }
 
-  static final class Ref extends xi {
+  static final class Ref extends FunctionReference {
     Ref(Object receiver, String name) {
       super(2, receiver, String.class, name, name + "()V", 0);
     }
@@ -125,6 +125,6 @@ public class RuntimePiecesTest {
     assertEquals("function foo (Kotlin reflection is not available)", foo.toString());
     assertEquals("constructor (Kotlin reflection is not available)",
         new Ref(ReceiverMarker.NONE, "<init>").toString());
-    assertEquals(2, foo.c());
+    assertEquals(2, foo.getArity());
   }
 }

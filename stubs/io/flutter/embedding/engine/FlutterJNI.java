@@ -15,7 +15,7 @@ public final class FlutterJNI {
     public final List<Long> unregisteredTextures = new ArrayList<>();
 
     /** Logs a message from the embedding, as the engine prints it to the console. */
-    public static void a(String message) {
+    public static void log(String message) {
         Log.i("flutter", message);
     }
 

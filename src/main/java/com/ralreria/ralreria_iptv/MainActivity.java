@@ -4,10 +4,11 @@
  * sets and prefix lists, then commits it to the FlutterSharedPreferences store in one editor.
  * Before storing, values are reduced to String, Boolean or Long: Integer is widened, while Double
  * and string lists become strings with a reserved prefix. awaitViewport posts ViewportTask kind 0
- * after 32 ms until the found jh view reports positive metrics, then posts kind 1 once.
+ * after 32 ms until the found FlutterView reports positive metrics, then posts kind 1 once.
  */
 package com.ralreria.ralreria_iptv;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,20 +31,20 @@ import io.flutter.embedding.engine.FlutterEngine;
 import unnamed.Logger;
 import unnamed.CollectionSizing;
 import unnamed.ViewportTask;
-import unnamed.jh;
+import unnamed.FlutterView;
 import unnamed.SplashExitListener;
-import unnamed.qf;
+import unnamed.FlutterActivity;
 import unnamed.ArrayConversions;
 import unnamed.ExceptionMapper;
 import unnamed.PluginChannelHandler;
 import unnamed.IterableSizes;
-import unnamed.ug;
+import unnamed.ViewportMetrics;
 import unnamed.InstallVerifier;
 import unnamed.Equality;
 import unnamed.PluginMethodHandler;
 import unnamed.SubscriptionRecordStore;
 
-public final class MainActivity extends qf {
+public final class MainActivity extends FlutterActivity {
     // Keys that may be removed but never written.
     public static final Set<String> sessionKeys = ExceptionMapper.setOf(new String[]{
         "session.username",
@@ -90,8 +91,8 @@ public final class MainActivity extends qf {
         "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBCaWdJbnRlZ2Vy",
     });
 
-    public PluginChannelHandler engine;
-    public PluginChannelHandler backupEngine;
+    public PluginChannelHandler appChannel;
+    public PluginChannelHandler subscriptionRecordsChannel;
     public Object pendingResult;
     /**
      * On API 31 and later, awaitViewport does nothing until this is true.
@@ -115,13 +116,13 @@ public final class MainActivity extends qf {
         }
         super.onCreate(state);
         // getSplashScreen and its exit listener exist only from API 31, hence the guard.
-        if (Build.VERSION.SDK_INT >= 31) getSplashScreen().setOnExitAnimationListener(new SplashExitListener(this));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) getSplashScreen().setOnExitAnimationListener(new SplashExitListener(this));
     }
 
     // Creates the app's channels on the engine's messenger. A handler that throws answers an error.
     @Override public final void configureFlutterEngine(FlutterEngine flutterEngine) {
-        engine = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/app");
-        engine.setCallback((call, result) -> {
+        appChannel = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/app");
+        appChannel.setCallback((call, result) -> {
             if ("applyPreferences".equals(call.key)) {
                 result.success(applyPreferences(call.value));
             } else if ("awaitViewport".equals(call.key)) {
@@ -138,8 +139,8 @@ public final class MainActivity extends qf {
         PluginChannelHandler integrityChannel = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/integrity");
         integrityChannel.setCallback(new PluginMethodHandler(2, integrity));
         integrity.set = integrityChannel;
-        backupEngine = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/subscription_records");
-        backupEngine.setCallback(new PluginMethodHandler(0, new SubscriptionRecordStore(this)));
+        subscriptionRecordsChannel = new PluginChannelHandler(flutterEngine.messenger, "ralreria_iptv/subscription_records");
+        subscriptionRecordsChannel.setCallback(new PluginMethodHandler(0, new SubscriptionRecordStore(this)));
     }
 
     @Override public final void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
@@ -149,15 +150,14 @@ public final class MainActivity extends qf {
     // Polls until the view reports a non-empty viewport, then schedules the follow-up task once.
     public final void awaitViewport() {
         // Each early return here ends the repost chain until awaitViewport is called again.
-        if (!needsViewport || viewportScheduled || (Build.VERSION.SDK_INT >= 31 && !splashReady)) return;
+        if (!needsViewport || viewportScheduled || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !splashReady)) return;
         View root = getWindow().getDecorView();
-        jh flutter = findFlutterView(root);
-        ug metrics = null;
+        FlutterView flutter = findFlutterView(root);
+        ViewportMetrics metrics = null;
         if (flutter != null) metrics = flutter.getViewportMetrics();
-        boolean initializeMetricsController = flutter != null;
-        // Both b and c of the metrics must be positive; a 0 in either falls through to the 32 ms
-        // retry below.
-        if (initializeMetricsController && metrics != null && metrics.b > 0 && metrics.c > 0) {
+        // Both width and height of the metrics must be positive; a 0 in either falls through to
+        // the 32 ms retry below.
+        if (flutter != null && metrics != null && metrics.width > 0 && metrics.height > 0) {
             viewportScheduled = true;
             getWindow().getDecorView().postDelayed(new ViewportTask(this, 1), 100L);
             return;
@@ -166,15 +166,15 @@ public final class MainActivity extends qf {
     }
 
     /**
-     * Depth-first, pre-order search that returns the first jh found, or null when the tree has
-     * none, including a leaf view that is not a jh.
+     * Depth-first, pre-order search that returns the first FlutterView found, or null when the
+     * tree has none, including a leaf view that is not a FlutterView.
      */
-    public static jh findFlutterView(View view) {
-        if (view instanceof jh) return (jh) view;
+    public static FlutterView findFlutterView(View view) {
+        if (view instanceof FlutterView) return (FlutterView) view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                jh child = findFlutterView(group.getChildAt(i));
+                FlutterView child = findFlutterView(group.getChildAt(i));
                 if (child != null) return child;
             }
         }
@@ -275,12 +275,12 @@ public final class MainActivity extends qf {
             prepared.put(storageKey, value);
         }
 
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("FlutterSharedPreferences", 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit();
         // Removals are queued before puts in the same editor, so a key that is both removed and
         // written ends up holding the new value.
         for (String key : stale) editor.remove(key);
         for (Map.Entry<String, Object> entry : prepared.entrySet()) {
-            String key = (String) entry.getKey();
+            String key = entry.getKey();
             Object item = entry.getValue();
             if (item instanceof String) {
                 editor.putString(key, (String) item);

@@ -10,14 +10,14 @@ import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class qf extends Activity {
+public class FlutterActivity extends Activity {
     public FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         flutterEngine = new FlutterEngine();
-        setContentView(new jh(this));
+        setContentView(new FlutterView(this));
         configureFlutterEngine(flutterEngine);
     }
 

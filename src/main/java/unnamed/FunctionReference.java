@@ -4,27 +4,27 @@
  */
 package unnamed;
 
-public abstract class xi extends ReferenceBase implements HasArity, FunctionView, FunctionMarker {
-    public final int l;
+public abstract class FunctionReference extends ReferenceBase implements HasArity, FunctionView, FunctionMarker {
+    public final int arity;
 
-    public xi(int i, Class cls, String str, String str2, int i2) {
-        this(i, ReceiverMarker.NONE, cls, str, str2, i2);
+    public FunctionReference(int arity, Class owner, String name, String signature, int flags) {
+        this(arity, ReceiverMarker.NONE, owner, name, signature, flags);
     }
 
     @Override
-    public final int c() {
-        return this.l;
+    public final int getArity() {
+        return this.arity;
     }
 
-    public xi(int i, Object obj, Class cls, String str, String str2, int i2) {
-        // Bit 0 of i2 becomes the boolean passed to super: i2 = 3 gives true, and i2 = 2 gives
-        // false.
-        super(obj, cls, str, str2, (i2 & 1) == 1);
-        this.l = i;
+    public FunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        // Bit 0 of flags becomes the boolean passed to super: flags = 3 gives true, and flags = 2
+        // gives false.
+        super(receiver, owner, name, signature, (flags & 1) == 1);
+        this.arity = arity;
     }
 
     @Override
-    public final FunctionView b() {
+    public final FunctionView computeReflected() {
         return this;
     }
 
@@ -35,8 +35,8 @@ public abstract class xi extends ReferenceBase implements HasArity, FunctionView
         }
         // Two references are equal when name, signature, receiver and owner all match. hashCode
         // leaves out the receiver, and equal objects still get equal hashes.
-        if (obj instanceof xi) {
-            xi other = (xi) obj;
+        if (obj instanceof FunctionReference) {
+            FunctionReference other = (FunctionReference) obj;
             return name.equals(other.name) && signature.equals(other.signature) && receiver.equals(other.receiver) && owner().equals(other.owner());
         }
         if (!(obj instanceof FunctionView)) {
@@ -44,7 +44,7 @@ public abstract class xi extends ReferenceBase implements HasArity, FunctionView
         }
         FunctionView view = this.cached;
         if (view == null) {
-            b();
+            computeReflected();
             view = this;
             this.cached = view;
         }
@@ -63,12 +63,13 @@ public abstract class xi extends ReferenceBase implements HasArity, FunctionView
     public final String toString() {
         FunctionView view = this.cached;
         if (view == null) {
-            b();
+            computeReflected();
             view = this;
             this.cached = view;
         }
-        // Because b() returns this, the view is this unless cached was set elsewhere. The text
-        // then names a constructor for "<init>" and a function for any other name.
+        // Because computeReflected() returns this, the view is this unless cached was set
+        // elsewhere. The text then names a constructor for "<init>" and a function for any other
+        // name.
         if (view != this) {
             return view.toString();
         }

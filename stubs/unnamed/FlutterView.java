@@ -7,12 +7,12 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-public class jh extends View {
-    public jh(Context context) {
+public class FlutterView extends View {
+    public FlutterView(Context context) {
         super(context);
     }
 
-    public ug getViewportMetrics() {
-        return new ug(getWidth(), getHeight());
+    public ViewportMetrics getViewportMetrics() {
+        return new ViewportMetrics(getWidth(), getHeight());
     }
 }
