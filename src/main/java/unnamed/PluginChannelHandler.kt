@@ -378,7 +378,7 @@ public class PluginChannelHandler : ChannelListener {
         val appContext = context.getApplicationContext()
 
         // Lazily creates the shared component from the application context.
-        val userAgentSerializer = synchronized(ExceptionMapper::class.java) {
+        val component = synchronized(ExceptionMapper::class.java) {
             if (ExceptionMapper.instance == null) {
                 val appContext1 = appContext.getApplicationContext()
                 val componentContext = appContext1 ?: appContext
@@ -388,8 +388,8 @@ public class PluginChannelHandler : ChannelListener {
         }
         // The provider's object is cast to ClientImpl and wrapped in a TaskClient. The requester
         // also gets Callbacks(4, this), which refers back to this handler.
-        val httpClient = userAgentSerializer.provider.get() as ClientImpl
-        val taskClient = TaskClient(httpClient)
+        val client = component.provider.get() as ClientImpl
+        val taskClient = TaskClient(client)
         return IntegrityTokenRequester(taskClient, Callbacks(4, this))
     }
 
@@ -494,8 +494,8 @@ public class PluginChannelHandler : ChannelListener {
         if ((components as Pipeline).current() !is PendingState) {
             return Unit
         }
-        val userGesture = where as ScopedLock
-        userGesture.lock()
+        val lock = where as ScopedLock
+        lock.lock()
 
         try {
             if ((components as Pipeline).current() is PendingState) {
@@ -503,7 +503,7 @@ public class PluginChannelHandler : ChannelListener {
                 (components as Pipeline).complete(Unit)
             }
         } finally {
-            userGesture.unlock(null)
+            lock.unlock(null)
         }
 
         return Unit
